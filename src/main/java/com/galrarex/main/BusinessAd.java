@@ -91,6 +91,7 @@ public class BusinessAd {
         loadReward();
 
         loadFullAd();
+        loadRewardExit();
         loadFullVideoAd();
         loadRewardExitVideoAd();
         // The config is requested last. Its success handler starts the timed ad loop.
@@ -364,6 +365,42 @@ public class BusinessAd {
             // The listener is stored even when the ad was not ready, so failure callbacks from the
             // reload started above reach this caller.
             mRewardlisttener = listener;
+        }
+    }
+
+    public void loadRewardExit() {
+        if (rewardVideoExitAd == null) {
+            rewardVideoExitAd = new HNAd(mActivity, new IHNAdListener() {
+                @Override
+                public void onAdShow() {
+                    Log.i(TAG, "rewardVideoExit onAdShow");
+                }
+
+                @Override
+                public void onAdFailed(HNAdError e) {
+                    Log.i(TAG, "rewardVideoExit onAdFailed: "+e.toString());
+                }
+
+                @Override
+                public void onAdReady() {
+                    Log.i(TAG, "rewardVideoExit onAdReady");
+                }
+
+                @Override
+                public void onAdClick() {
+                    Log.i(TAG, "rewardVideoExit onAdClick");
+                }
+
+                @Override
+                public void onAdDismissed() {
+                    Log.i(TAG, "rewardVideoExit onAdDismissed");
+                }
+
+                @Override
+                public void onAdReward() {
+                    Log.i(TAG, "rewardVideoExit onAdReward");
+                }
+            }, HNAdType.REWARDVIDEO);
         }
     }
 
@@ -991,7 +1028,7 @@ public class BusinessAd {
 
     public boolean isShowFeedAd() {
         if (evnetMap.size() > 0) {
-            if (evnetMap.get("AD_6") == null) { //没有
+            if (evnetMap.get("AD_7") == null) { //没有
                 return false;
             } else  {
                 try {
