@@ -45,11 +45,11 @@ public class HNAd {
     }
 
     public void showAd(String posId) {
-        if (!ready) {
+        if (!ready || posId == null) {
             loadAd(posId);
-        }
-        if (!ready) {
-            return;
+            if (posId == null) {
+                return;
+            }
         }
         TextView content = new TextView(activity);
         content.setText(type + " " + posId);
