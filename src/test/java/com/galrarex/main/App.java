@@ -111,8 +111,8 @@ final class App {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("galrarex")) {
+    static boolean logged(String tag, String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.equals(message)) {
                 return true;
             }

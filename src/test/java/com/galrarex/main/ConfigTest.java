@@ -23,9 +23,9 @@ public class ConfigTest {
         App.configText("{\"customEvents\": [ not json");
         App.start();
         App.idle(89);
-        assertFalse(App.logged(TICK));
+        assertFalse(App.logged("galrarex", TICK));
         App.idle(2);
-        assertTrue("armed with the default 90 s", App.logged(TICK));
+        assertTrue("armed with the default 90 s", App.logged("galrarex", TICK));
     }
 
     @Test
@@ -33,7 +33,7 @@ public class ConfigTest {
         System.clearProperty("hn.custom.data");
         App.start();
         App.idle(200);
-        assertFalse(App.logged(TICK));
+        assertFalse(App.logged("galrarex", TICK));
     }
 
     @Test
@@ -41,6 +41,6 @@ public class ConfigTest {
         App.config("AD_3", "0", "AD_10", "100");
         App.start();
         App.idle(200);
-        assertFalse(App.logged(TICK));
+        assertFalse(App.logged("galrarex", TICK));
     }
 }

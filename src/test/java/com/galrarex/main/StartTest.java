@@ -12,25 +12,20 @@ import com.oo.YdActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    private static boolean splashLogged(String message) {
-        return ShadowLog.getLogsForTag("GameSplashActivity").stream().anyMatch(item -> item.msg.equals(message));
-    }
 
     @Test
     public void launchShowsTheSplashAdThenOpensYdActivity() throws Exception {
         Activity splash = App.launch();
         assertTrue(splash instanceof GameSplashActivity);
         assertTrue(App.visible(splash, "SPLASH " + AdsParams.SplashID));
-        assertTrue(splashLogged("splash onAdShow"));
-        assertFalse(splashLogged("splash onAdDismissed"));
+        assertTrue(App.logged("GameSplashActivity", "splash onAdShow"));
+        assertFalse(App.logged("GameSplashActivity", "splash onAdDismissed"));
 
         App.idle(5);
-        assertTrue(splashLogged("splash onAdDismissed"));
+        assertTrue(App.logged("GameSplashActivity", "splash onAdDismissed"));
         assertEquals(YdActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
