@@ -51,11 +51,9 @@ public class HNAd {
                 return;
             }
         }
-        TextView content = new TextView(activity);
-        content.setText(type + " " + posId);
         if (type == HNAdType.BANNER || type == HNAdType.FEED) {
             if (view == null) {
-                view = content;
+                view = label(posId);
                 view.setOnClickListener(v -> close());
                 activity.addContentView(view, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -64,7 +62,7 @@ public class HNAd {
         } else {
             ready = false;
             Dialog dialog = new Dialog(activity);
-            dialog.setContentView(content);
+            dialog.setContentView(label(posId));
             dialog.setOnDismissListener(d -> {
                 if (type == HNAdType.REWARDVIDEO) {
                     listener.onAdReward();
@@ -74,6 +72,13 @@ public class HNAd {
             dialog.show();
         }
         handler.post(listener::onAdShow);
+    }
+
+    /** What the ad shows: its type and slot. */
+    private TextView label(String posId) {
+        TextView label = new TextView(activity);
+        label.setText(type + " " + posId);
+        return label;
     }
 
     public void setVisibility(boolean visible) {
