@@ -231,8 +231,8 @@ public class BusinessAd {
 
 
     /**
-     * This listener is never cleared. Every later full-video callback, including one started by
-     * showFullVideoAd, goes to the last listener stored by showFullVideoAd2.
+     * Stored by showFullVideoAd2 and cleared by showFullVideoAd, so a plain show's callbacks reach
+     * no earlier caller.
      */
     private IHNAdListener mFulllisttener;
     public void loadFullVideoAd() {
@@ -250,6 +250,7 @@ public class BusinessAd {
         if (fullVideoAd!=null) {
             if (fullVideoAd.isReady())  {
                 Log.i(TAG,"展示全屏视频广告...");
+                mFulllisttener = null;
                 fullVideoAd.showAd("1000005063");
             } else  {
                 Log.i(TAG,"full video ad is not ready");
@@ -261,23 +262,25 @@ public class BusinessAd {
 
     /**
      * The listener is stored only when the ad is ready. When it is not ready, the listener is
-     * dropped and only a reload is started.
+     * dropped, only a reload is started and false is returned.
      */
-    public void showFullVideoAd2(IHNAdListener listendr) {
+    public boolean showFullVideoAd2(IHNAdListener listendr) {
         if (!isOpenAd()) {
             Log.i(TAG,"屏蔽广告...");
-            return;
+            return false;
         }
         if (fullVideoAd!=null) {
             if (fullVideoAd.isReady())  {
                 Log.i(TAG,"展示全屏视频广告...");
                 mFulllisttener = listendr;
                 fullVideoAd.showAd("1000005063");
+                return true;
             } else  {
                 Log.i(TAG,"full video ad is not ready");
                 fullVideoAd.loadAd("1000005063");
             }
         }
+        return false;
     }
 
 
@@ -755,27 +758,28 @@ public class BusinessAd {
         }
         if (interstitialAd!=null) {
             Log.i(TAG,"展示插屏---->");
+            mInsertlisttener = null;
             interstitialAd.showAd(posId);
         }
     }
 
     /**
      * Unlike showInterstitialAd, this skips the AD_6 cooldown check, so timed interstitials ignore
-     * the gap since the last ad. The listener is replaced before the ready checks, so it also
-     * receives the callbacks of any later plain showInterstitialAd.
+     * the gap since the last ad. The listener is replaced just before the show, and a later plain
+     * showInterstitialAd clears it. Returns false when a check refuses the show.
      */
-    public void showInterstitialAd2(String posId, IHNAdListener listener) {
+    public boolean showInterstitialAd2(String posId, IHNAdListener listener) {
         if (!isOpenAd()) {
             Log.i(TAG,"屏蔽广告...");
-            return;
+            return false;
         }
         if (bShowInsert) {
             Log.i(TAG,"插屏展示中---->");
-            return;
+            return false;
         }
         if (ShowingReward) {
             Log.i(TAG,"激励展示中---->");
-            return;
+            return false;
         }
 
         mInsertlisttener = listener;
@@ -783,6 +787,7 @@ public class BusinessAd {
             Log.i(TAG,"展示插屏---->");
             interstitialAd.showAd(posId);
         }
+        return interstitialAd != null;
     }
 
 
@@ -1238,8 +1243,8 @@ public class BusinessAd {
         }
     };
     /**
-     * Timed ad loop. The next timer is armed only from an onAdDismissed callback below, so a tick
-     * that shows nothing stops the loop until something calls this again.
+     * Timed ad loop. The next timer is armed from an onAdDismissed callback below, or at once when
+     * a tick's show is refused.
      */
     private void startTimerVideo() {
         // Default 90 is in seconds and comes back in milliseconds: 90 gives 90000, and AD_3 = "60"
@@ -1259,7 +1264,7 @@ public class BusinessAd {
                         if (showTimingInsertAdCount < showTimingInsertAdMaxCount) {
                             //展示插屏
                             Log.d(TAG, "展示定时插屏2广告");
-                            getInstance().showInterstitialAd2("1000005071", new IHNAdListener() {
+                            if (!getInstance().showInterstitialAd2("1000005071", new IHNAdListener() {
                                 @Override
                                 public void onAdShow() {
                                     // Only a shown interstitial counts. A tick whose interstitial
@@ -1286,10 +1291,12 @@ public class BusinessAd {
                                 public void onAdReady() {
 
                                 }
-                            });
+                            })) {
+                                startTimerVideo();
+                            }
                         } else {
                             Log.d(TAG, "展示定时全屏广告");
-                            getInstance().showFullVideoAd2(new IHNAdListener() {
+                            if (!getInstance().showFullVideoAd2(new IHNAdListener() {
                                 @Override
                                 public void onAdShow() {
 
@@ -1314,11 +1321,13 @@ public class BusinessAd {
                                 public void onAdReward() {
 
                                 }
-                            });
+                            })) {
+                                startTimerVideo();
+                            }
                         }
                     } else {
                         Log.d(TAG, "展示定时全屏广告");
-                        getInstance().showFullVideoAd2(new IHNAdListener() {
+                        if (!getInstance().showFullVideoAd2(new IHNAdListener() {
                             @Override
                             public void onAdShow() {
 
@@ -1343,7 +1352,9 @@ public class BusinessAd {
                             public void onAdReward() {
 
                             }
-                        });
+                        })) {
+                            startTimerVideo();
+                        }
                     }
                 }
             }), timeinterval);

@@ -3,6 +3,7 @@ package com.galrarex.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
@@ -18,7 +19,9 @@ public class TimedAdsTest {
     private static final String FULL_VIDEO = "FULLVIDEO 1000005063";
 
     private static String after(long seconds) {
+        int before = ShadowDialog.getShownDialogs().size();
         App.idle(seconds);
+        assertTrue("one timed loop", ShadowDialog.getShownDialogs().size() <= before + 1);
         String shown = App.dialog();
         if (shown != null) {
             App.closeDialog();
@@ -46,6 +49,21 @@ public class TimedAdsTest {
         assertEquals("the same count: two interstitials shown", FULL_VIDEO, after(0));
         ad.showTimingInsertAd();
         assertEquals("INTERSTITIAL 1000005070", after(0));
+
+        ad.showRewardVideoAd(null);
+        ad.showRewardVideoAd(null);
+        App.idle(0);
+        assertEquals("refused while a reward shows", "REWARDVIDEO 1000005068", after(30));
+        assertEquals("a refused tick re-arms the loop", TIMED_INTERSTITIAL, after(30));
+        BusinessAd.evnetMap.put("AD_6", "0");
+        Thread.sleep(5); // the cooldown is measured in wall-clock time
+        ad.showInterstitialAd("1000005069");
+        assertEquals("INTERSTITIAL 1000005069", after(0));
+        BusinessAd.evnetMap.put("AD_10", "0");
+        assertNull("refused by isOpenAd", after(30));
+        BusinessAd.evnetMap.put("AD_10", "100");
+        assertEquals("a refused tick re-arms the loop", FULL_VIDEO, after(30));
+        assertEquals("a plain show's close arms no second loop", TIMED_INTERSTITIAL, after(30));
 
         App.config("AD_1", "0", "AD_3", "0");
         ad.loadEventData();
