@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 and 10. */
+/** The banner and the second banner. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     private static final String BANNER = "BANNER 1000005065";

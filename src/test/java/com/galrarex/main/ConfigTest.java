@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3's error paths: whether the config's answer arms the timed ad loop. */
+/** The config's error paths: whether the config's answer arms the timed ad loop. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
     private static final String TICK = "展示定时广告";

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8. */
+/** The exit reward video. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitRewardVideoTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11, 12 and 13. */
+/** The feed, the second feed and the feed icon. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private static final String FEED = "FEED 1000005066";

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 7. */
+/** The full-screen video, plain and with a listener. */
 @RunWith(RobolectricTestRunner.class)
 public class FullVideoTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 5. */
+/** The interstitial, plain and with a listener. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
 

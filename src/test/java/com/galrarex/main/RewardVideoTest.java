@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 6. */
+/** The reward video. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
 

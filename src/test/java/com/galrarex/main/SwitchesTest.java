@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Job 4: each config switch rolls its own AD_n key, loaded as the app loads its config. */
+/** Each config switch rolls its own AD_n key, loaded as the app loads its config. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchesTest {
     private static final String[] KEYS = {"AD_0", "AD_1", "AD_2", "AD_5", "AD_7", "AD_8", "AD_9", "AD_10"};

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14, with stubs/custom_data.json: AD_3 = 30 s, AD_4 = 2. */
+/** The timed ads, with stubs/custom_data.json: AD_3 = 30 s, AD_4 = 2. */
 @RunWith(RobolectricTestRunner.class)
 public class TimedAdsTest {
     private static final String TIMED_INTERSTITIAL = "INTERSTITIAL 1000005071";
