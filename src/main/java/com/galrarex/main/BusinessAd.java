@@ -264,7 +264,7 @@ public class BusinessAd {
      * The listener is stored only when the ad is ready. When it is not ready, the listener is
      * dropped, only a reload is started and false is returned.
      */
-    public boolean showFullVideoAd2(IHNAdListener listendr) {
+    public boolean showFullVideoAd2(IHNAdListener listener) {
         if (!isOpenAd()) {
             Log.i(TAG,"屏蔽广告...");
             return false;
@@ -272,7 +272,7 @@ public class BusinessAd {
         if (fullVideoAd!=null) {
             if (fullVideoAd.isReady())  {
                 Log.i(TAG,"展示全屏视频广告...");
-                mFulllisttener = listendr;
+                mFulllisttener = listener;
                 fullVideoAd.showAd("1000005063");
                 return true;
             } else  {

@@ -27,8 +27,8 @@ public class GameSplashActivity extends HNSplashActivity {
 			}
 
 			@Override
-			public void onAdFailed(HNAdError obj) {
-				Log.i(TAG, "splash onAdFailed: " + obj.toString());
+			public void onAdFailed(HNAdError e) {
+				Log.i(TAG, "splash onAdFailed: " + e.toString());
 			}
 
 			@Override
