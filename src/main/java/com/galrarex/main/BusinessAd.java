@@ -148,8 +148,7 @@ public class BusinessAd {
             public void onAdDismissed() {
                 Log.d(TAG, "call FeedIcon onAdDismissed");
                 // The feed icon is shown again 45 s after each dismiss, on the main thread.
-                Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showFeedIcon();
@@ -491,8 +490,7 @@ public class BusinessAd {
                     Log.i(TAG, "banner onAdFailed: "+e.toString());
                     // A failed banner retries the whole show after 5 s. This retries again on
                     // every failure, and each retry still passes through the isOpenAd roll.
-                    Handler mHandler = new Handler(Looper.getMainLooper());
-                    mHandler.postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             BusinessAd.getInstance().showBannerAd();
@@ -515,9 +513,8 @@ public class BusinessAd {
                 @Override
                 public void onAdDismissed() {
                     Log.i(TAG, "banner onAdDismissed");
-                    Handler mHandler = new Handler(Looper.getMainLooper());
                     // A dismissed banner is shown again after 30 s.
-                    mHandler.postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             BusinessAd.getInstance().showBannerAd();
@@ -558,8 +555,7 @@ public class BusinessAd {
                 @Override
                 public void onAdDismissed() {
                     Log.i(TAG, "banner onAdDismissed");
-                    Handler mHandler = new Handler(Looper.getMainLooper());
-                    mHandler.postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             BusinessAd.getInstance().showBannerAd2();
@@ -922,8 +918,7 @@ public class BusinessAd {
                 return false;
             } else  {
                 try {
-                    String time = Objects.requireNonNull(evnetMap.get("AD_0"));
-                    Integer ratio = Integer.parseInt(time);
+                    Integer ratio = Integer.parseInt(evnetMap.get("AD_0"));
                     return randomRate(ratio);
                 } catch (Exception e) {
 
@@ -944,8 +939,7 @@ public class BusinessAd {
                 return false;
             } else  {
                 try {
-                    String time = Objects.requireNonNull(evnetMap.get("AD_0"));
-                    Integer ratio = Integer.parseInt(time);
+                    Integer ratio = Integer.parseInt(evnetMap.get("AD_0"));
                     return randomRate(ratio);
                 } catch (Exception e) {
 
@@ -962,8 +956,7 @@ public class BusinessAd {
                 return false;
             } else  {
                 try {
-                    String time = Objects.requireNonNull(evnetMap.get("AD_1"));
-                    Integer ratio = Integer.parseInt(time);
+                    Integer ratio = Integer.parseInt(evnetMap.get("AD_1"));
                     return randomRate(ratio);
                 } catch (Exception e) {
 
@@ -980,8 +973,7 @@ public class BusinessAd {
                 return false;
             } else  {
                 try {
-                    String time = Objects.requireNonNull(evnetMap.get("AD_2"));
-                    Integer ratio = Integer.parseInt(time);
+                    Integer ratio = Integer.parseInt(evnetMap.get("AD_2"));
                     return randomRate(ratio);
                 } catch (Exception e) {
 
@@ -1001,8 +993,7 @@ public class BusinessAd {
                 return false;
             } else  {
                 try {
-                    String time = Objects.requireNonNull(evnetMap.get("AD_1"));
-                    Integer ratio = Integer.parseInt(time);
+                    Integer ratio = Integer.parseInt(evnetMap.get("AD_1"));
                     return randomRate(ratio);
                 } catch (Exception e) {
 
@@ -1019,8 +1010,7 @@ public class BusinessAd {
                 return false;
             } else  {
                 try {
-                    String time = Objects.requireNonNull(evnetMap.get("AD_5"));
-                    Integer ratio = Integer.parseInt(time);
+                    Integer ratio = Integer.parseInt(evnetMap.get("AD_5"));
                     return randomRate(ratio);
                 } catch (Exception e) {
 
@@ -1037,8 +1027,7 @@ public class BusinessAd {
                 return false;
             } else  {
                 try {
-                    String time = Objects.requireNonNull(evnetMap.get("AD_7"));
-                    Integer ratio = Integer.parseInt(time);
+                    Integer ratio = Integer.parseInt(evnetMap.get("AD_7"));
                     return randomRate(ratio);
                 } catch (Exception e) {
 
@@ -1055,8 +1044,7 @@ public class BusinessAd {
                 return false;
             } else  {
                 try {
-                    String time = Objects.requireNonNull(evnetMap.get("AD_8"));
-                    Integer ratio = Integer.parseInt(time);
+                    Integer ratio = Integer.parseInt(evnetMap.get("AD_8"));
                     return randomRate(ratio);
                 } catch (Exception e) {
 
@@ -1079,8 +1067,7 @@ public class BusinessAd {
                 return false;
             } else  {
                 try {
-                    String time = Objects.requireNonNull(evnetMap.get("AD_9"));
-                    Integer ratio = Integer.parseInt(time);
+                    Integer ratio = Integer.parseInt(evnetMap.get("AD_9"));
                     return randomRate(ratio);
                 } catch (Exception e) {
 
@@ -1100,8 +1087,7 @@ public class BusinessAd {
                 return false;
             } else  {
                 try {
-                    String time = Objects.requireNonNull(evnetMap.get("AD_9"));
-                    Integer ratio = Integer.parseInt(time);
+                    Integer ratio = Integer.parseInt(evnetMap.get("AD_9"));
                     return randomRate(ratio);
                 } catch (Exception e) {
 
@@ -1124,8 +1110,7 @@ public class BusinessAd {
                 return false;
             } else  {
                 try {
-                    String time = Objects.requireNonNull(evnetMap.get("AD_10"));
-                    Integer ratio = Integer.parseInt(time);
+                    Integer ratio = Integer.parseInt(evnetMap.get("AD_10"));
                     return randomRate(ratio);
                 } catch (Exception e) {
 
