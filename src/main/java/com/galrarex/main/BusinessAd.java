@@ -115,11 +115,7 @@ public class BusinessAd {
     public boolean isCanPlayInsert() {
         long currentTime = new Date().getTime();
         long coolTime = getTimingCoolTime() * 1000;
-        if (currentTime-lastShowTime > coolTime) {
-            return true;
-        } else {
-            return false;
-        }
+        return currentTime-lastShowTime > coolTime;
     }
 
     public void loadFeedIcon() {
@@ -883,11 +879,9 @@ public class BusinessAd {
             try {
                 String time = Objects.requireNonNull(evnetMap.get("AD_3"));
                 ret = Integer.parseInt(time);
-                return ret*1000;
             } catch (Exception e) {
 
             }
-            return ret*1000;
         }
         return ret*1000;
     }
@@ -901,11 +895,9 @@ public class BusinessAd {
             try {
                 String time = Objects.requireNonNull(evnetMap.get("AD_6"));
                 ret = Integer.parseInt(time);
-                return ret;
             } catch (Exception e) {
 
             }
-            return ret;
         }
         return ret;
     }
@@ -1127,19 +1119,7 @@ public class BusinessAd {
      * against the same key can disagree.
      */
     private boolean randomRate(Integer ratio) {
-
-        Random random = new Random();
-        int result = random.nextInt(100);
-
-        if (result < ratio) {
-            return true;
-        } else {
-            if (ratio == 0) {
-                return false;
-            } else {
-                return false;
-            }
-        }
+        return new Random().nextInt(100) < ratio;
     }
 
 
