@@ -169,32 +169,32 @@ public class BusinessAd {
                     // Any full video that appears, timed or not, restarts the timed-interstitial
                     // count.
                     showTimingInsertAdCount = 0;
-                    if( mFulllisttener != null ) {
-                        mFulllisttener.onAdShow();
+                    if( mFullListener != null ) {
+                        mFullListener.onAdShow();
                     }
                 }
 
                 @Override
                 public void onAdFailed(HNAdError e) {
                     Log.i(TAG, "fullVideo onAdFailed: "+e.toString());
-                    if( mFulllisttener != null ) {
-                        mFulllisttener.onAdFailed(e);
+                    if( mFullListener != null ) {
+                        mFullListener.onAdFailed(e);
                     }
                 }
 
                 @Override
                 public void onAdReady() {
                     Log.i(TAG, "fullVideo onAdReady");
-                    if( mFulllisttener != null ) {
-                        mFulllisttener.onAdReady();
+                    if( mFullListener != null ) {
+                        mFullListener.onAdReady();
                     }
                 }
 
                 @Override
                 public void onAdClick() {
                     Log.i(TAG, "fullVideo onAdClick");
-                    if( mFulllisttener != null ) {
-                        mFulllisttener.onAdClick();
+                    if( mFullListener != null ) {
+                        mFullListener.onAdClick();
                     }
                 }
 
@@ -208,16 +208,16 @@ public class BusinessAd {
                     }
                     // A full-video close starts the interstitial cooldown as well.
                     setShowInsert();
-                    if( mFulllisttener != null ) {
-                        mFulllisttener.onAdDismissed();
+                    if( mFullListener != null ) {
+                        mFullListener.onAdDismissed();
                     }
                 }
 
                 @Override
                 public void onAdReward() {
                     Log.i(TAG, "rewardVideo onAdReward");
-                    if( mFulllisttener != null ) {
-                        mFulllisttener.onAdReward();
+                    if( mFullListener != null ) {
+                        mFullListener.onAdReward();
                     }
                 }
             }, HNAdType.FULLVIDEO);
@@ -229,7 +229,7 @@ public class BusinessAd {
      * Stored by showFullVideoAd2 and cleared by showFullVideoAd, so a plain show's callbacks reach
      * no earlier caller.
      */
-    private IHNAdListener mFulllisttener;
+    private IHNAdListener mFullListener;
     public void loadFullVideoAd() {
         if (fullVideoAd != null)    {
             Log.i(TAG,"加载全屏视频广告---->");
@@ -245,7 +245,7 @@ public class BusinessAd {
         if (fullVideoAd!=null) {
             if (fullVideoAd.isReady())  {
                 Log.i(TAG,"展示全屏视频广告...");
-                mFulllisttener = null;
+                mFullListener = null;
                 fullVideoAd.showAd("1000005063");
             } else  {
                 Log.i(TAG,"full video ad is not ready");
@@ -267,7 +267,7 @@ public class BusinessAd {
         if (fullVideoAd!=null) {
             if (fullVideoAd.isReady())  {
                 Log.i(TAG,"展示全屏视频广告...");
-                mFulllisttener = listener;
+                mFullListener = listener;
                 fullVideoAd.showAd("1000005063");
                 return true;
             } else  {
@@ -285,8 +285,8 @@ public class BusinessAd {
                 @Override
                 public void onAdShow() {
                     Log.i(TAG, "rewardVideo onAdShow");
-                    if( mRewardlisttener != null ) {
-                        mRewardlisttener.onAdShow();
+                    if( mRewardListener != null ) {
+                        mRewardListener.onAdShow();
                     }
                     // While this is true, both interstitial show methods refuse to show.
                     ShowingReward = true;
@@ -295,8 +295,8 @@ public class BusinessAd {
                 @Override
                 public void onAdFailed(HNAdError e) {
                     Log.i(TAG, "rewardVideo onAdFailed: "+e.toString());
-                    if( mRewardlisttener != null ) {
-                        mRewardlisttener.onAdFailed(e);
+                    if( mRewardListener != null ) {
+                        mRewardListener.onAdFailed(e);
                     }
                 }
 
@@ -318,8 +318,8 @@ public class BusinessAd {
                         // Reload right away so the next showRewardVideoAd finds a ready ad.
                         rewardVideoAd.loadAd("1000005068");
                     }
-                    if( mRewardlisttener != null ) {
-                        mRewardlisttener.onAdDismissed();
+                    if( mRewardListener != null ) {
+                        mRewardListener.onAdDismissed();
                     }
                     // A reward close also starts the interstitial cooldown.
                     setShowInsert();
@@ -331,8 +331,8 @@ public class BusinessAd {
                 @Override
                 public void onAdReward() {
                     Log.i(TAG, "rewardVideo onAdReward");
-                    if( mRewardlisttener != null ) {
-                        mRewardlisttener.onAdReward();
+                    if( mRewardListener != null ) {
+                        mRewardListener.onAdReward();
                     }
                 }
             }, HNAdType.REWARDVIDEO);
@@ -345,7 +345,7 @@ public class BusinessAd {
         }
     }
 
-    private IHNAdListener mRewardlisttener;
+    private IHNAdListener mRewardListener;
     /**
      * Both feed ads are hidden and dropped before the reward video, so neither is visible over it.
      */
@@ -362,7 +362,7 @@ public class BusinessAd {
             }
             // The listener is stored even when the ad was not ready, so failure callbacks from the
             // reload started above reach this caller.
-            mRewardlisttener = listener;
+            mRewardListener = listener;
         }
     }
 
@@ -431,16 +431,16 @@ public class BusinessAd {
                     // Set on show and cleared on dismiss. It blocks a second interstitial while
                     // one is on screen.
                     bShowInsert = true;
-                    if( mInsertlisttener != null ) {
-                        mInsertlisttener.onAdShow();
+                    if( mInsertListener != null ) {
+                        mInsertListener.onAdShow();
                     }
                 }
 
                 @Override
                 public void onAdFailed(HNAdError e) {
                     Log.i(TAG, "interstitial onAdFailed: "+e.toString());
-                    if( mInsertlisttener != null ) {
-                        mInsertlisttener.onAdFailed(e);
+                    if( mInsertListener != null ) {
+                        mInsertListener.onAdFailed(e);
                     }
                 }
 
@@ -458,8 +458,8 @@ public class BusinessAd {
                 public void onAdDismissed() {
                     Log.i(TAG, "interstitial onAdDismissed");
                     bShowInsert = false;
-                    if( mInsertlisttener != null ) {
-                        mInsertlisttener.onAdDismissed();
+                    if( mInsertListener != null ) {
+                        mInsertListener.onAdDismissed();
                     }
                     // The cooldown is measured from the close, not from the show.
                     setShowInsert();
@@ -728,7 +728,7 @@ public class BusinessAd {
         }
     }
 
-    private IHNAdListener mInsertlisttener;
+    private IHNAdListener mInsertListener;
     public void showInterstitialAd(String posId) {
         if (!isOpenAd()) {
             Log.i(TAG,"屏蔽广告...");
@@ -750,7 +750,7 @@ public class BusinessAd {
         }
         if (interstitialAd!=null) {
             Log.i(TAG,"展示插屏---->");
-            mInsertlisttener = null;
+            mInsertListener = null;
             interstitialAd.showAd(posId);
         }
     }
@@ -774,7 +774,7 @@ public class BusinessAd {
             return false;
         }
 
-        mInsertlisttener = listener;
+        mInsertListener = listener;
         if (interstitialAd!=null) {
             Log.i(TAG,"展示插屏---->");
             interstitialAd.showAd(posId);
